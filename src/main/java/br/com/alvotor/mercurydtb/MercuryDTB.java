@@ -93,6 +93,11 @@ public class MercuryDTB {
      * Keeps a second thread from reloading the company lists while one load is running.
      */
     private static volatile boolean empresaRodando = false;
+    /**
+     * conf.ini is read and rewritten by several worker threads. A read during another thread's
+     * store sees a truncated file, and storing that copy would drop the whole configuration.
+     */
+    private static final Object CONF_INI = new Object();
 
     /*
      *  Inicia o service de integração
@@ -344,6 +349,7 @@ public class MercuryDTB {
         // 5 × 365 × 86,400,000 ms = 157,680,000,000. Leap days are not counted.
         long time = new Date().getTime() - Long.parseLong("157680000000"); //5 anos
         try {
+            synchronized (CONF_INI) {
             Ini ini = new Ini(new File("conf.ini", ""));
             // The previous run's marker is sent to the API as the change date. An IOException
             // falls back to five years back.
@@ -356,6 +362,7 @@ public class MercuryDTB {
             // The marker for the next run is stored here, before the query and send below run.
             ini.put("integracao", "dt_produtores", hoje.getTime());
             ini.store();
+            }
         } catch (IOException ex) {
             time = new Date().getTime() - Long.parseLong("157680000000"); //5 anos
         }
@@ -499,6 +506,7 @@ public class MercuryDTB {
     public static void integrarRota() {
         long time = new Date().getTime() - Long.parseLong("157680000000"); //5 anos
         try {
+            synchronized (CONF_INI) {
             Ini ini = new Ini(new File("conf.ini", ""));
             time = ini.get("integracao", "dt_rotas", long.class);
             Date hoje = new Date();
@@ -506,6 +514,7 @@ public class MercuryDTB {
             hoje.setMinutes(0);
             ini.put("integracao", "dt_rotas", hoje.getTime());
             ini.store();
+            }
         } catch (IOException ex) {
             time = new Date().getTime() - Long.parseLong("157680000000"); //5 anos
         }
@@ -1382,7 +1391,10 @@ public class MercuryDTB {
 
         log("Sincronizando status dos adiantamentos de produtor...");
         try {
-            Ini ini = new Ini(new File("conf.ini", ""));
+            Ini ini;
+            synchronized (CONF_INI) {
+                ini = new Ini(new File("conf.ini", ""));
+            }
             for (int i = 0; i < receptores.size(); i++) {
                 Receptor receptor = receptores.get(i);
                 // One marker per company and branch, so receptors advance independently.
@@ -1454,8 +1466,10 @@ public class MercuryDTB {
                     log("Marcador de status dos adiantamentos nao foi atualizado porque a API nao retornou confirmacao.", "red");
                     continue;
                 }
-                ini.put("integracao", chave, maiorAtualizacao.getTime());
-                ini.store();
+                synchronized (CONF_INI) {
+                    ini.put("integracao", chave, maiorAtualizacao.getTime());
+                    ini.store();
+                }
                 log(retornos.size() + " status de adiantamento enviados para a API.");
             }
         } catch (Exception ex) {
