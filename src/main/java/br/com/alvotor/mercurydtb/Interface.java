@@ -51,8 +51,6 @@ public final class Interface extends JFrame implements DtbContext {
       add(datas, BorderLayout.NORTH);
       add(new JScrollPane(log), BorderLayout.CENTER);
       add(botoes, BorderLayout.SOUTH);
-      atualizarDatas();
-      new Timer(1000, e -> atualizarDatas()).start();
       setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
       setSize(760, 520);
       setLocationRelativeTo(null);
@@ -65,8 +63,9 @@ public final class Interface extends JFrame implements DtbContext {
    public static void open(boolean autostart) throws IOException {
       ServiceContext config = new ServiceContext(new File("conf.ini"));
       Interface tela = new Interface(config);
-      SwingUtilities.invokeLater(() -> tela.setVisible(true));
       DtbRuntime.initialize(tela, new Rest(config.get("server", "host")));
+      new Timer(1000, e -> tela.atualizarDatas()).start();
+      SwingUtilities.invokeLater(() -> tela.setVisible(true));
       new Thread(() -> {
          if (DtbRuntime.rest().test() != null) {
             tela.setLog("Conexão com a API estabelecida.", "blue");
