@@ -76,6 +76,10 @@ public class ApiStub {
         return esquemas.computeIfAbsent(String.valueOf(nome), n -> new Esquema());
     }
 
+    public int porta() {
+        return server.getAddress().getPort();
+    }
+
     public void parar() {
         server.stop(0);
     }
