@@ -32,5 +32,5 @@ CREATE DATABASE 'localhost:$ARQUIVO' DEFAULT CHARACTER SET ISO8859_1;
 CREATE OR ALTER USER $USUARIO PASSWORD '$SENHA';
 COMMIT;
 SQL
-cat schema.sql dados.sql | isql-fb -q -bail -user "$ISC_USER" -password "$ISC_PASSWORD" "localhost:$ALIAS"
+cat schema.sql dados.sql | isql-fb -q -bail -ch UTF8 -user "$ISC_USER" -password "$ISC_PASSWORD" "localhost:$ALIAS"
 echo "Base do ERP (stand-in) pronta: localhost:$ALIAS, usuario $USUARIO"

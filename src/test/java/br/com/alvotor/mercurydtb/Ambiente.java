@@ -49,6 +49,7 @@ final class Ambiente {
 
    /** Fresh ERP, API stand-in and conf.ini in the working folder, then the runtime as service mode joins it. */
    static ApiStub iniciarRuntime() throws Exception {
+      java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT-3:00"));
       recriarErp();
       ApiStub api = iniciarApi();
       File conf = escreverConf(Paths.get("."), api, "");
