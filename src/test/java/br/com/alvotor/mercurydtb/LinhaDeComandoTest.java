@@ -46,7 +46,7 @@ class LinhaDeComandoTest {
       String[] segunda = Ambiente.executar(pasta, "--service");
       assertEquals("1", segunda[0]);
       assertTrue(segunda[2].contains("O integrador ja esta em execucao nesta pasta"), segunda[2]);
-      assertTrue(primeira != null);
+      java.lang.ref.Reference.reachabilityFence(primeira);
    }
 
    @Test
