@@ -175,8 +175,7 @@ public class ApiStub {
                 return new Object[] {200, Map.of("data", lista), lista.size() + " adiantamentos com status " + situacoes};
             }
             case "POST adiantamento-produtor/sincronizar-status":
-                return sincronizarAdiantamentos(esquema, GSON.fromJson(
-                        URLDecoder.decode(valorCampo(corpo, "registros"), StandardCharsets.UTF_8), List.class));
+                return sincronizarAdiantamentos(esquema, GSON.fromJson(valorCampo(corpo, "registros"), List.class));
             default:
                 if (metodo.equals("POST") && caminho.matches("integracao/\\d+/iniciar-dtb")) {
                     return iniciar(esquema, Long.parseLong(caminho.split("/")[1]), GSON.fromJson(corpo, Map.class));
@@ -285,11 +284,9 @@ public class ApiStub {
         return new Object[] {200, contadores, registros.size() + " registros, " + atualizados + " atualizados"};
     }
 
-    /** The value of one form field, taken whole: Rest sends JSON without encoding it. */
+    /** The value of one form field, decoded as a form body is. */
     private static String valorCampo(String corpo, String campo) {
-        String valor = corpo.substring(corpo.indexOf(campo + "=") + campo.length() + 1);
-        int fim = valor.lastIndexOf("&miliseconds=");
-        return fim < 0 ? valor : valor.substring(0, fim);
+        return formulario(corpo).get(campo);
     }
 
     private static Map<String, String> formulario(String texto) {

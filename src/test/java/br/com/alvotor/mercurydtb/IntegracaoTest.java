@@ -64,9 +64,12 @@ class IntegracaoTest {
       Ini ini = new Ini(new File("conf.ini"));
       ini.put("token", "access_token", "revogado");
       ini.store();
-      assertNull(new Rest(conf("server", "host")).getUsuario());
+      Rest revogado = new Rest(conf("server", "host"));
+      assertNull(revogado.getUsuario());
       String limpo = conf("token", "access_token");
       assertTrue(limpo == null || limpo.isEmpty(), limpo);
+      revogado.login("gestao+leite@laticinio.com.br", "pão&leite 100%");
+      assertNotNull(revogado.getUsuario());
    }
 
    @Test
@@ -88,6 +91,7 @@ class IntegracaoTest {
       assertEquals(3000, numero(dez.get("tanque02")));
       assertEquals(0, numero(dez.get("tanque03")));
       assertEquals(8000, numero(laticinio.veiculos.get("11").get("tanque01")));
+      assertEquals("Caminhao Tanque 2 + Reboque", laticinio.veiculos.get("11").get("descricao"));
    }
 
    @Test
@@ -97,7 +101,7 @@ class IntegracaoTest {
       assertEquals(List.of("100/1", "101/1"), List.copyOf(laticinio.produtores.keySet()));
       Map<String, Object> joao = laticinio.produtores.get("100/1");
       assertEquals("12345678909", ((Map<String, Object>) joao.get("pessoa")).get("doc"));
-      assertEquals("Joao da Silva (Sitio Boa Vista - Estrada Velha)", joao.get("descricao"));
+      assertEquals("Joao da Silva (Sitio 100% Jersey - Estrada Velha)", joao.get("descricao"));
       List<Map<String, Object>> acertos = (List<Map<String, Object>>) joao.get("acertos");
       assertEquals(List.of("10", "9", "8"), acertos.stream().map(a -> a.get("numero_acerto")).toList());
       Map<String, Object> ultimo = acertos.get(0);
@@ -122,7 +126,7 @@ class IntegracaoTest {
       Map<String, Object> carlos = (Map<String, Object>) laticinio.coletores.get("21").get("pessoa");
       assertEquals("Carlos Transportador", carlos.get("nome2"));
       assertEquals("55566677788", carlos.get("doc"));
-      assertEquals("Rapido", ((Map<String, Object>) laticinio.coletores.get("20").get("pessoa")).get("nome2"));
+      assertEquals("Rapido + Cia", ((Map<String, Object>) laticinio.coletores.get("20").get("pessoa")).get("nome2"));
    }
 
    @Test
@@ -130,6 +134,7 @@ class IntegracaoTest {
    void rotasAbertasComProdutoresEmOrdem() throws Exception {
       MercuryDTB.integrarRota();
       assertEquals(List.of("30"), List.copyOf(laticinio.rotas.keySet()));
+      assertEquals("Linha Norte + Sul", laticinio.rotas.get("30").get("descricao"));
       List<Map<String, Object>> produtores = (List<Map<String, Object>>) laticinio.rotas.get("30").get("rotaProdutores");
       assertEquals(2, produtores.size());
       assertEquals(1, numero(produtores.get(0).get("ordem")));
@@ -229,7 +234,7 @@ class IntegracaoTest {
       MercuryDTB.integrarAdiantamentoProdutor();
       Object[] linha = Ambiente.consultar("SELECT CD_FINADTOCLIFORAGENDA, VL_ADIANTAMENTO, DS_JUSTIFICATIVA, TP_FORMAPAGAMENTO, "
             + "CD_CLIFOR, HR_AGENDADA FROM FINADTOCLIFORAGENDA").get(0);
-      assertEquals("1 500.00 Compra de racao BAN 100 2026-12-18 09:00:00.0", linha[0] + " " + linha[1] + " " + linha[2] + " "
+      assertEquals("1 500.00 Compra de ração BAN 100 2026-12-18 09:00:00.0", linha[0] + " " + linha[1] + " " + linha[2] + " "
             + linha[3] + " " + linha[4] + " " + linha[5]);
       Map<String, Object> aceito = laticinio.adiantamentos.get(0);
       assertEquals("ABERTO", aceito.get("status"));

@@ -95,7 +95,7 @@ public class Rest
 			{ 
 				System.out.println("Erro "+connection.getResponseCode()+" ao obter dados da URL "+json.fromJson(error(connection), Erro.class).getMessage());   
 			}            
-			br = new BufferedReader(new InputStreamReader((connection.getInputStream())));
+			br = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8));
 			String output = "";
 			String line;  
 			while ((line = br.readLine()) != null) 
@@ -125,7 +125,7 @@ public class Rest
 			connection.setRequestProperty("Accept-Charset", "UTF-8");
 			connection.setDoOutput(true);    
 			DataOutputStream wr = new DataOutputStream(connection.getOutputStream ());
-			wr.writeBytes("email="+user+"&senha="+pass);
+			wr.writeBytes("email="+URLEncoder.encode(user,"UTF-8")+"&senha="+URLEncoder.encode(pass,"UTF-8"));
 			wr.close();           
 			if (connection.getResponseCode() != 200)
 			{
@@ -210,8 +210,8 @@ public class Rest
 			connection.setDoOutput(true);    
 			DataOutputStream wr = new DataOutputStream(connection.getOutputStream ());			
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(wr, "UTF-8"));
-			// The list is sent as JSON inside a single form field.
-			writer.write("veiculos="+mount(veiculos));
+			// The list is sent as URL-encoded JSON inside a single form field.
+			writer.write("veiculos="+URLEncoder.encode(mount(veiculos),"UTF-8"));
 			writer.close();
 			wr.close(); 					
 			// For a 400+ status, ret takes the error body and read() then throws. The catch keeps
@@ -261,7 +261,7 @@ public class Rest
 			connection.setDoOutput(true);    
 			DataOutputStream wr = new DataOutputStream(connection.getOutputStream ());			
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(wr, "UTF-8"));
-			writer.write("veiculos="+mount(veiculos));
+			writer.write("veiculos="+URLEncoder.encode(mount(veiculos),"UTF-8"));
 			writer.close();
 			wr.close(); 					
 			if (connection.getResponseCode() != 200)
@@ -304,7 +304,7 @@ public class Rest
 			connection.setDoOutput(true);    
 			DataOutputStream wr = new DataOutputStream(connection.getOutputStream ());	
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(wr, "UTF-8"));
-			writer.write("coletores="+mount(coletores));
+			writer.write("coletores="+URLEncoder.encode(mount(coletores),"UTF-8"));
 			writer.close();
 			wr.close();		 
 			if (connection.getResponseCode() != 200)
@@ -348,7 +348,7 @@ public class Rest
 			connection.setDoOutput(true);    
 			DataOutputStream wr = new DataOutputStream(connection.getOutputStream ());	
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(wr, "UTF-8"));
-			writer.write("coletores="+mount(coletores));
+			writer.write("coletores="+URLEncoder.encode(mount(coletores),"UTF-8"));
 			writer.close();
 			wr.close();		 
 			if (connection.getResponseCode() != 200)
@@ -394,7 +394,7 @@ public class Rest
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(wr, "UTF-8"));
 			// miliseconds is appended by string concatenation, so a null value is sent as the text
 			// "null".
-			writer.write("produtores="+mount(produtores)+"&miliseconds="+miliseconds);
+			writer.write("produtores="+URLEncoder.encode(mount(produtores),"UTF-8")+"&miliseconds="+miliseconds);
 			writer.close();
 			wr.close();		             
 			if (connection.getResponseCode() != 200) 
@@ -439,7 +439,7 @@ public class Rest
 			connection.setDoOutput(true);    
 			DataOutputStream wr = new DataOutputStream(connection.getOutputStream ());            
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(wr, "UTF-8"));
-			writer.write("produtores="+mount(produtores)+"&miliseconds="+miliseconds);
+			writer.write("produtores="+URLEncoder.encode(mount(produtores),"UTF-8")+"&miliseconds="+miliseconds);
 			writer.close();
 			wr.close();		             
 			if (connection.getResponseCode() != 200) 
@@ -482,7 +482,7 @@ public class Rest
 			connection.setDoOutput(true);    
 			DataOutputStream wr = new DataOutputStream(connection.getOutputStream ());  			
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(wr, "UTF-8"));
-			writer.write("rotas="+mount(rotas)+"&miliseconds="+miliseconds);
+			writer.write("rotas="+URLEncoder.encode(mount(rotas),"UTF-8")+"&miliseconds="+miliseconds);
 			writer.close();
 			wr.close();		              
 			if (connection.getResponseCode() != 200) 
@@ -526,7 +526,7 @@ public class Rest
 			connection.setDoOutput(true);    
 			DataOutputStream wr = new DataOutputStream(connection.getOutputStream ());  			
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(wr, "UTF-8"));
-			writer.write("rotas="+mount(rotas)+"&miliseconds="+miliseconds);
+			writer.write("rotas="+URLEncoder.encode(mount(rotas),"UTF-8")+"&miliseconds="+miliseconds);
 			writer.close();
 			wr.close();		              
 			if (connection.getResponseCode() != 200) 
@@ -717,8 +717,9 @@ public class Rest
 			connection.setDoOutput(true);    
 			DataOutputStream wr = new DataOutputStream(connection.getOutputStream ());   
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(wr, "UTF-8"));
-			// The whole Integracao object is serialized by Gson into the integracao form field.
-			writer.write("integracao="+json.toJson(integracao));
+			// The whole Integracao object is serialized by Gson, URL-encoded, into the integracao form
+			// field.
+			writer.write("integracao="+URLEncoder.encode(json.toJson(integracao),"UTF-8"));
 			writer.close();
 			wr.close();                    
 			if (connection.getResponseCode() != 200) 
@@ -767,7 +768,7 @@ public class Rest
 			connection.setDoOutput(true);    
 			DataOutputStream wr = new DataOutputStream(connection.getOutputStream ());   
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(wr, "UTF-8"));
-			writer.write("integracao="+json.toJson(integracao));
+			writer.write("integracao="+URLEncoder.encode(json.toJson(integracao),"UTF-8"));
 			writer.close();
 			wr.close();                    
 			if (connection.getResponseCode() != 200) 
@@ -926,11 +927,11 @@ public class Rest
 	 * Each line is followed by '\r', so a body "a\nb\n" comes back as "a\rb\r", with a trailing
 	 * '\r'. Gson ignores this whitespace. getInputStream throws IOException for status 400 and up,
 	 * so after logging the error body the callers leave here through their catch block. Bytes are
-	 * decoded with the platform default charset.
+	 * decoded as UTF-8.
 	 */
 	private StringBuilder read(HttpURLConnection connection) throws IOException
 	{
-		BufferedReader rd = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+		BufferedReader rd = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8));
 		StringBuilder response = new StringBuilder();
 		String line;
 		while ((line = rd.readLine()) != null) 
@@ -948,7 +949,7 @@ public class Rest
 	 */
 	private String error(HttpURLConnection connection) throws IOException
 	{
-		BufferedReader rd = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+		BufferedReader rd = new BufferedReader(new InputStreamReader(connection.getErrorStream(), StandardCharsets.UTF_8));
 		StringBuilder response = new StringBuilder();
 		String line;
 		while ((line = rd.readLine()) != null) 
