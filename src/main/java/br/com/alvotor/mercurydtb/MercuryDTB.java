@@ -282,6 +282,7 @@ public class MercuryDTB {
             getEmpresa();
             if (receptores.isEmpty()) {
                 log("Verifique se o cadastro da empresa/laticinios foi realizado.", "red");
+                sessionFB.close();
                 return;
             }
         }
@@ -373,6 +374,7 @@ public class MercuryDTB {
             getEmpresa();
             if (receptores.isEmpty()) {
                 log("Verifique se o cadastro da empresa/laticínios foi realizado.", "red");
+                sessionFB.close();
                 return;
             }
         }
@@ -456,6 +458,7 @@ public class MercuryDTB {
             getEmpresa();
             if (receptores.isEmpty()) {
                 log("Verifique se o cadastro da empresa/laticínios foi realizado.", "red");
+                sessionFB.close();
                 return;
             }
         }
@@ -524,6 +527,7 @@ public class MercuryDTB {
             getEmpresa();
             if (receptores.isEmpty()) {
                 log("Verifique se o cadastro da empresa/laticínios foi realizado.", "red");
+                sessionFB.close();
                 return;
             }
         }
@@ -1030,6 +1034,7 @@ public class MercuryDTB {
             getEmpresa();
             if (receptores.isEmpty()) {
                 log("Verifique se o cadastro da empresa/laticinios foi realizado.", "red");
+                sessionFB.close();
                 return;
             }
         }
@@ -1385,6 +1390,7 @@ public class MercuryDTB {
             getEmpresa();
             if (receptores.isEmpty()) {
                 log("Verifique se o cadastro da empresa/laticinios foi realizado.", "red");
+                sessionFB.close();
                 return;
             }
         }
@@ -2054,11 +2060,13 @@ public class MercuryDTB {
     private static void getEmpresa() {
         if (REST.getUsuario() != null) {
             // A concurrent call returns at once without waiting and then sees whatever lists are
-            // current.
-            if (empresaRodando) {
-                return;
+            // current. The flag is tested and set under the class lock, so only one call loads.
+            synchronized (MercuryDTB.class) {
+                if (empresaRodando) {
+                    return;
+                }
+                empresaRodando = true;
             }
-            empresaRodando = true;
             Session sessionFB = null;
             try {
                 Receptor[] receptoresUsuario = REST.getUsuario().getReceptores();
