@@ -73,7 +73,8 @@ public class Rest
 		}
 		catch(Exception e)
 		{
-
+			System.out.println("Erro ao ler conf.ini: "+e.getMessage());
+			IntegradorLog.erro("Falha ao ler conf.ini.", e);
 		}    
 	}
     
@@ -102,6 +103,8 @@ public class Rest
 			{
 				output = output+line;          
 			}
+			br.close();
+			connection.disconnect();
 			return output;
 		} 
 		catch (Exception e) 
