@@ -347,8 +347,7 @@ public class MercuryDTB {
     }
 
     public static void integrarProdutor() {
-        // 5 × 365 × 86,400,000 ms = 157,680,000,000. Leap days are not counted.
-        long time = new Date().getTime() - Long.parseLong("157680000000"); //5 anos
+        long time = dataInicialIntegracao();
         try {
             synchronized (CONF_INI) {
             Ini ini = new Ini(new File("conf.ini", ""));
@@ -365,7 +364,7 @@ public class MercuryDTB {
             ini.store();
             }
         } catch (IOException ex) {
-            time = new Date().getTime() - Long.parseLong("157680000000"); //5 anos
+            time = dataInicialIntegracao();
         }
 
         Session sessionFB = HibernateUtil.getSessionFactoryFIREBIRD().openSession();
@@ -507,7 +506,7 @@ public class MercuryDTB {
     }
 
     public static void integrarRota() {
-        long time = new Date().getTime() - Long.parseLong("157680000000"); //5 anos
+        long time = dataInicialIntegracao();
         try {
             synchronized (CONF_INI) {
             Ini ini = new Ini(new File("conf.ini", ""));
@@ -519,7 +518,7 @@ public class MercuryDTB {
             ini.store();
             }
         } catch (IOException ex) {
-            time = new Date().getTime() - Long.parseLong("157680000000"); //5 anos
+            time = dataInicialIntegracao();
         }
         Session sessionFB = HibernateUtil.getSessionFactoryFIREBIRD().openSession();
         // Carrega empresas/laticínios somente se ainda não carregou.
@@ -661,7 +660,7 @@ public class MercuryDTB {
                                         // Only the first coleta is decoded here. Its dt_efetivacao
                                         // sets the date of the whole romaneio.
                                         Coleta col = gson.fromJson(gson.toJson(protocolo.getColetas().toArray()[0]), Coleta.class);
-                                        List<String> chaves = new java.util.ArrayList<>();
+                                        List<String> chaves = new ArrayList<>();
                                         for (Object item : protocolo.getColetas()) {
                                             chaves.add(gson.fromJson(gson.toJson(item), Coleta.class).getId());
                                         }
@@ -939,8 +938,7 @@ public class MercuryDTB {
                             Protocolo prot = new Protocolo();
                             prot.setId(protocolo.getId());
                             integracao.setProtocolo(prot);
-                            java.util.Map<String, java.util.Map<String, Object>> conferencias =
-                                    new java.util.HashMap<>();
+                            Map<String, Map<String, Object>> conferencias = new HashMap<>();
                             // The ERP is checked only when the configuration table was read, that
                             // is, when the failure came after that query.
                             if (tabelaConferencia != null) {
@@ -997,7 +995,7 @@ public class MercuryDTB {
                                         : "[ENVIO_INTERROMPIDO] O envio do romaneio foi interrompido. Confira o resultado individual desta coleta no monitor.");
                                 falha.conferencia_erp = conferencias.get(falha.getId());
                                 if (falha.conferencia_erp == null) {
-                                    falha.conferencia_erp = new java.util.HashMap<>();
+                                    falha.conferencia_erp = new HashMap<>();
                                     falha.conferencia_erp.put("erro", true);
                                 }
                                 // Every coleta carries the batch message. The coleta that caused
@@ -1454,7 +1452,7 @@ public class MercuryDTB {
                 while (it.hasNext()) {
                     // Columns: 0 company, 1 branch, 2 code, 3 situation, 4 justification, 5 update
                     // date, 6 hash, and 7 payment form when that column exists.
-                    Object[] row = (Object[]) ((Object[]) it.next());
+                    Object[] row = (Object[]) it.next();
                     Date dataAtualizacao = (Date) row[5];
                     String chaveRetorno = chaveStatusAdiantamento(row);
                     if (chaveRetorno != null) {
@@ -1490,7 +1488,8 @@ public class MercuryDTB {
     }
 
     private static long dataInicialIntegracao() {
-        return new Date().getTime() - Long.parseLong("157680000000");
+        // 5 anos: 5 × 365 × 86,400,000 ms = 157,680,000,000. Leap days are not counted.
+        return new Date().getTime() - 157680000000L;
     }
 
     private static String chaveDataStatusAdiantamento(Receptor receptor) {
@@ -2195,8 +2194,7 @@ public class MercuryDTB {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         formatter.setTimeZone(TimeZone.getTimeZone("America/Sao_Paulo"));
         try {
-            Date date = formatter.parse(data);
-            return date;
+            return formatter.parse(data);
         } catch (Exception e) {
             System.out.println(e.getMessage());
             return null;
@@ -2207,8 +2205,7 @@ public class MercuryDTB {
         SimpleDateFormat formatter = new SimpleDateFormat(formato, Locale.ENGLISH);
         formatter.setTimeZone(TimeZone.getTimeZone("America/Sao_Paulo"));
         try {
-            Date date = formatter.parse(data);
-            return date;
+            return formatter.parse(data);
         } catch (Exception e) {
             System.out.println(e.getMessage());
             return null;
