@@ -976,9 +976,6 @@ public class Rest
 	private String mount(List lista) 
 	{
 		Gson json = new Gson();
-		String json_string = json.toJson(lista);
-		byte[] arr = json_string.getBytes(StandardCharsets.ISO_8859_1);
-		new String(arr, StandardCharsets.UTF_8);
-		return json_string;
+		return json.toJson(lista);
 	}    
 }

@@ -150,7 +150,7 @@ public final class RomaneioGuard {
                         + "A data do descarregamento não foi usada para decidir duplicidade.");
             }
             // A second accepted row also lands here because encontrado is already set. Past this
-            // check, romaneio is non-null, so line 295 cannot fail on it.
+            // check, romaneio is non-null, so the locked re-read below cannot fail on it.
             if (romaneio == null || ((Number) item[0]).intValue() != romaneio.intValue() || encontrado != null) {
                 throw new IllegalStateException("[POSSIVEL_DUPLICIDADE] A identificação desta coleta já consta em "
                         + "outro romaneio ou em mais de um lançamento (" + ref + "). Nada foi lançado novamente. "
