@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Jobs 6 to 14 and 16, through MercuryDTB, Rest and HibernateUtil as service mode joins them. */
+/** The integrations, through MercuryDTB, Rest and HibernateUtil as service mode joins them. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class IntegracaoTest {
 

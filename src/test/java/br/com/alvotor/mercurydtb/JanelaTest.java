@@ -17,7 +17,7 @@ import javax.swing.JTextPane;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 4: the window under a display (Xvfb in CI), started as --autostart. */
+/** The window under a display (Xvfb in CI), started as --autostart. */
 class JanelaTest {
 
    @Test

@@ -11,7 +11,7 @@ import java.nio.file.Paths;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1, 2 and 5: arguments, configuration check and one instance per folder. */
+/** Arguments, configuration check and one instance per folder. */
 class LinhaDeComandoTest {
 
    private final Path pasta = Paths.get("linha-de-comando").toAbsolutePath();

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 
-/** The RomaneioGuard refusals that job 12 rests on, against the ERP stand-in. */
+/** The RomaneioGuard refusals that the romaneio writing rests on, against the ERP stand-in. */
 class RomaneioGuardTest {
 
    private Session sessao;

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 3, service mode in a child JVM, and job 15, the log file. */
+/** Service mode in a child JVM, and the log file. */
 class ServicoTest {
 
    @Test
